@@ -1,0 +1,8 @@
+package com.zenraria.zennewsfeed;
+
+/**
+ * Receives the text entered in the search dialog.
+ */
+public interface i_search {
+    void getSearch(String key);
+}
