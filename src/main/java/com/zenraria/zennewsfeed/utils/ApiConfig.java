@@ -30,14 +30,14 @@ public interface ApiConfig {
 
     @FormUrlEncoded
     @POST("api/news_feed_list")
-    Call<ResponseFeed> getNewsFeed(@FieldMap Map<String, ?> params);
+    Call<ResponseFeed> getNewsFeed(@FieldMap Map<String, String> params);
 
     /**
      * Shares ResponseFeed with getNewsFeed, so both endpoints must return the same JSON shape.
      */
     @FormUrlEncoded
     @POST("api/news_feed_list_cmnt")
-    Call<ResponseFeed> getNewsFeedCmt(@FieldMap Map<String, ?> params);
+    Call<ResponseFeed> getNewsFeedCmt(@FieldMap Map<String, String> params);
 
 
     @FormUrlEncoded

@@ -225,10 +225,10 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
     private void apiCallFetchFeeds(int page) {
 
         pbNewsFeed.setVisibility(View.VISIBLE);
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("api_key", helper.getString("Apikey", ""));
         params.put("mod", mod);
-        params.put("page", page);
+        params.put("page", String.valueOf(page));
         params.put("srch_prm", searchText);
 
         ApiConfig apiInterface = RetrofitInstance.getRetrofitClient().create(ApiConfig.class);

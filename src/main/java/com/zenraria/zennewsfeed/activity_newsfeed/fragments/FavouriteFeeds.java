@@ -188,10 +188,10 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
     private void apiCallFetchFavouriteFeeds(int page) {
         try {
             pbNewsFeed.setVisibility(View.VISIBLE);
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("api_key", u.getString("Apikey", ""));
             map.put("type", "fav");
-            map.put("page", page);
+            map.put("page", String.valueOf(page));
             map.put("srch_prm", s);
             RetrofitInstance.getRetrofitClient().create(ApiConfig.class).getNewsFeed(map).enqueue(new Callback<ResponseFeed>() {
                 @Override

@@ -1,0 +1,140 @@
+package com.zenraria.zennewsfeed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+/**
+ * The host's part, as a phone would do it: starts the app's launcher activity under Robolectric,
+ * carries out the user's steps (-Dsteps="type:ID=TEXT;tap:ID;tab:N", ids as in the layouts),
+ * following each screen the app opens, then prints the texts shown and saves a PNG of the screen
+ * (-Dscreen, default target/screen.png). Not part of the test suite: run it with -Dtest=AppHost.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    private Activity activity;
+
+    @Test
+    public void run() throws Exception {
+        activity = AppRule.launch().get();
+        AppRule.settle();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.isEmpty()) {
+                step(step.substring(0, step.indexOf(':')), step.substring(step.indexOf(':') + 1));
+            }
+        }
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            print(dialog.getWindow().getDecorView());
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("== last message: " + ShadowToast.getTextOfLatestToast());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        String file = System.getProperty("screen", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen saved to " + file);
+    }
+
+    private void step(String action, String argument) {
+        String[] parts = argument.split("=", 2);
+        if (action.equals("tab")) {
+            ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(Integer.parseInt(argument), false);
+        } else if (action.equals("type")) {
+            ((TextView) shown(parts[0])).setText(parts[1]);
+        } else {
+            shown(parts[0]).performClick();
+        }
+        AppRule.settle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+            AppRule.settle();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The view with that id that is on screen: in the open dialog first, else in the activity. */
+    private View shown(String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        View found = find(activity.getWindow().getDecorView(), id);
+        if (found == null) {
+            throw new IllegalArgumentException("no view " + name + " on screen");
+        }
+        return found;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view) {
+        if (!view.getGlobalVisibleRect(new Rect()) || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString() : "(" + text.getHint() + ")";
+            if (!shown.equals("(null)")) {
+                String name = view.getId() >>> 24 != 0x7f ? "" : view.getResources().getResourceEntryName(view.getId()) + ": ";
+                System.out.println(name + shown.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.zenraria.zennewsfeed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenraria.zennewsfeed.activity_login.LoginActivity;
+import com.zenraria.zennewsfeed.activity_newsfeed.MainActivity;
+import com.zenraria.zennewsfeed.activity_newsfeed.fragments.CommentedFeedsFragment;
+import com.zenraria.zennewsfeed.activity_newsfeed.fragments.FavouriteFeeds;
+import com.zenraria.zennewsfeed.activity_newsfeed.fragments.FeedFragment;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import newsfeedserver.NewsFeedServer;
+
+/**
+ * Starts the stand-in server on a free port for each test, points the app at it, and drives the
+ * app from its launcher as a user would.
+ */
+public class AppRule extends ExternalResource {
+    static final Class<?>[] TABS = {FeedFragment.class, FavouriteFeeds.class, CommentedFeedsFragment.class};
+    public NewsFeedServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new NewsFeedServer(0);
+        System.setProperty("newsfeed.server", "http://localhost:" + server.port() + "/");
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, letting the server's answers arrive. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The launcher activity, started as the home screen would start it. */
+    public static ActivityController<LoginActivity> launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Signs in through the screen and opens the activity it starts; null when it stays. */
+    public static MainActivity signIn(String bukrs, String user, String password) {
+        LoginActivity login = launch().get();
+        type(login, R.id.edCompanyCode, bukrs);
+        type(login, R.id.edUsername, user);
+        type(login, R.id.edPassword, password);
+        login.findViewById(R.id.btnSignIn).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return next == null ? null : open(next);
+    }
+
+    public static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    /** The view of the given tab, made current. */
+    public static View tab(MainActivity main, int position) {
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(position, false);
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == TABS[position]) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("tab " + position + " not shown");
+    }
+
+    public static RecyclerView feeds(View tab) {
+        return tab.findViewById(R.id.rvFeed);
+    }
+}
