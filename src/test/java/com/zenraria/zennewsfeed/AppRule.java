@@ -76,7 +76,11 @@ public class AppRule extends ExternalResource {
     }
 
     public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    public static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Signs in through the screen and opens the activity it starts; null when it stays. */
@@ -107,6 +111,10 @@ public class AppRule extends ExternalResource {
             }
         }
         throw new AssertionError("tab " + position + " not shown");
+    }
+
+    public static Fragment fragment(View tab) {
+        return androidx.fragment.app.FragmentManager.findFragment(tab);
     }
 
     public static RecyclerView feeds(View tab) {

@@ -211,6 +211,9 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
             if (newsFeedId != null) {
                 Log.d(TAG, "setUserVisibleHint: 3");
                 apiCallFetchIdWiseFeed(newsFeedId);
+            } else {
+                // No feed id: the whole feed shows, so scroll paging is on.
+                intent = null;
             }
         } else {
             Log.d(TAG, "setUserVisibleHint: 4");
@@ -411,8 +414,8 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Paging stays off while intent is set, that is, from onCreateView until a swipe
-                // refresh clears it.
+                // Paging stays off while intent is set, that is, while the one feed a launch intent
+                // named is shown, until a swipe refresh clears it.
                 if (intent != null) {
                     return;
                 }
