@@ -38,7 +38,7 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         activity = AppRule.launch().get();
-        AppRule.settle();
+        AppRule.focus(activity);
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.isEmpty()) {
                 step(step.substring(0, step.indexOf(':')), step.substring(step.indexOf(':') + 1));
@@ -77,7 +77,7 @@ public class AppHost {
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             activity = Robolectric.buildActivity(classOf(next), next).setup().get();
-            AppRule.settle();
+            AppRule.focus(activity);
         }
     }
 

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +21,19 @@ import com.zenraria.zennewsfeed.activity_newsfeed.MainActivity;
 import com.zenraria.zennewsfeed.activity_newsfeed.fragments.CommentedFeedsFragment;
 import com.zenraria.zennewsfeed.activity_newsfeed.fragments.FavouriteFeeds;
 import com.zenraria.zennewsfeed.activity_newsfeed.fragments.FeedFragment;
+import com.zenraria.zennewsfeed.utils.ApiConfig;
+import com.zenraria.zennewsfeed.utils.RetrofitInstance;
+import com.zenraria.zennewsfeed.utils.utils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -97,8 +107,16 @@ public class AppRule extends ExternalResource {
 
     public static MainActivity open(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle();
+        focus(main);
         return main;
+    }
+
+    /** What a phone's window manager gives the activity in front: a visible window with focus. */
+    public static void focus(Activity activity) {
+        Object window = activity.getWindow().getDecorView().getViewRootImpl();
+        ReflectionHelpers.callInstanceMethod(window, "handleAppVisibility", ClassParameter.from(boolean.class, true));
+        ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
+        settle();
     }
 
     /** The view of the given tab, made current. */
@@ -119,5 +137,43 @@ public class AppRule extends ExternalResource {
 
     public static RecyclerView feeds(View tab) {
         return tab.findViewById(R.id.rvFeed);
+    }
+
+    /** The row at that position, scrolled into view. */
+    public static View row(View tab, int position) {
+        RecyclerView rows = feeds(tab);
+        rows.scrollToPosition(position);
+        settle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Picks a name in the tag field's suggestions, as a tap on it would. */
+    public static void tag(View tab, String name) {
+        AutoCompleteTextView names = tab.findViewById(R.id.simpleAutoCompleteTextView);
+        waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 0);
+        names.requestFocus();
+        names.setText("z");
+        waitFor(names::isPopupShowing);
+        settle();
+        ListPopupWindow suggestions = ReflectionHelpers.getField(names, "mPopup");
+        for (int i = 0; i < names.getAdapter().getCount(); i++) {
+            if (names.getAdapter().getItem(i).equals(name)) {
+                suggestions.performItemClick(i);
+            }
+        }
+        settle();
+    }
+
+    /** The app's own call, with the stored api key, as the given tab's feeds ask for them. */
+    public static ApiConfig api() {
+        return RetrofitInstance.getRetrofitClient().create(ApiConfig.class);
+    }
+
+    public static String apiKey() {
+        return new utils().getString("Apikey", "");
     }
 }

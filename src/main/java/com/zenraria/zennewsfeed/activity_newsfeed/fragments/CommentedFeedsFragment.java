@@ -168,10 +168,12 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
         adapterChips.notifyDataSetChanged();
 
         // The search button belongs to the activity layout, not this fragment's view. Its dialog
-        // is tagged with the key "feedcmt".
-        getActivity().findViewById(R.id.tvSearchh).setOnClickListener(view -> {
-            new dialog_search(getActivity(), this, "feedcmt").show();
-        });
+        // is tagged with the key "feedcmt". It serves the tab on screen.
+        if (getUserVisibleHint()) {
+            getActivity().findViewById(R.id.tvSearchh).setOnClickListener(view -> {
+                new dialog_search(getActivity(), this, "feedcmt").show();
+            });
+        }
 
         //Capture Tab Change
         ViewPager viewPager = getActivity().findViewById(R.id.view_pager);
@@ -186,6 +188,7 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                 // Selecting page index 2 of the activity's pager collapses the sheet, drops tagged
                 // users and reloads the name list.
                 if (position == 2) {
+                    getActivity().findViewById(R.id.tvSearchh).setOnClickListener(v -> new dialog_search(getActivity(), CommentedFeedsFragment.this, "feedcmt").show());
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     listChips.clear();
                     apiCallUsernames();
@@ -614,6 +617,8 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
 
     @Override
     public void getSearch(String textSearch) {
+        edSeacrhhh.setText(textSearch);
+        onClick(tvSec);
 
     }
 }

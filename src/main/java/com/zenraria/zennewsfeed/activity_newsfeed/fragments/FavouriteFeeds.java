@@ -128,12 +128,14 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
         });
 
         TextView tvSearchh = getActivity().findViewById(R.id.tvSearchh);
-        tvSearchh.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new dialog_search(getActivity(), FavouriteFeeds.this, "feedfav").show();
-            }
-        });
+        if (getUserVisibleHint()) {
+            tvSearchh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new dialog_search(getActivity(), FavouriteFeeds.this, "feedfav").show();
+                }
+            });
+        }
 
         ViewPager view_pager = getActivity().findViewById(R.id.view_pager);
         view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -148,6 +150,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                 // Selecting pager page 1 resets the sheet and tags and reloads names, so chips
                 // never carry over between visits.
                 if (position == 1) {
+                    tvSearchh.setOnClickListener(v -> new dialog_search(getActivity(), FavouriteFeeds.this, "feedfav").show());
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     listChips.clear();
                     apiCallUsernames();
@@ -440,6 +443,13 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                             model_comments.setUsername(s);
                             listComments.add(0, model_comments);
                             adapterComments.notifyDataSetChanged();
+                            // The feed's row shows the new comment too, as in the other tabs.
+                            for (model_feeds feed : listFeeds) {
+                                if (feed.getId().equals(id)) {
+                                    feed.getListModelComments().add(model_comments);
+                                }
+                            }
+                            adapterNewsFeed.notifyDataSetChanged();
                             edtComment.setText("");
                             listChips.clear();
                             listChipsUser.clear();
@@ -477,6 +487,8 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
 
     @Override
     public void getSearch(String s) {
+        edSeacrhhh.setText(s);
+        onClick(tvSec);
     }
 
     @Override

@@ -181,14 +181,16 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
         adapterChips.notifyDataSetChanged();
 
         // tvSearchh and view_pager belong to the host activity's layout, so this fragment needs an
-        // activity that has both.
+        // activity that has both. The search control serves the tab on screen.
         TextView tvSearchh = getActivity().findViewById(R.id.tvSearchh);
-        tvSearchh.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new dialog_search(getActivity(), FeedFragment.this, "feed").show();
-            }
-        });
+        if (getUserVisibleHint()) {
+            tvSearchh.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new dialog_search(getActivity(), FeedFragment.this, "feed").show();
+                }
+            });
+        }
 
         ArrayList<String> list = new ArrayList<String>();
         list.add("ALL");
@@ -235,6 +237,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                 // Returning to the first page closes the comment sheet, drops chosen tags and
                 // reloads the user names.
                 if (position == 0) {
+                    tvSearchh.setOnClickListener(v -> new dialog_search(getActivity(), FeedFragment.this, "feed").show());
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     listChips.clear();
                     apiCallUsernames();
@@ -714,5 +717,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
 
     @Override
     public void getSearch(String key) {
+        edSeacrhhh.setText(key);
+        onClick(tvSec);
     }
 }
