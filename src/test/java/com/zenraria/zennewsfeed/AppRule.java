@@ -142,8 +142,10 @@ public class AppRule extends ExternalResource {
     /** The row at that position, scrolled into view. */
     public static View row(View tab, int position) {
         RecyclerView rows = feeds(tab);
-        rows.scrollToPosition(position);
-        settle();
+        waitFor(() -> {
+            rows.scrollToPosition(position); // again, should a page arriving late have moved the list
+            return rows.findViewHolderForAdapterPosition(position) != null;
+        });
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 

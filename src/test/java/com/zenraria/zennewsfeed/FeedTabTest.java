@@ -1,15 +1,21 @@
 package com.zenraria.zennewsfeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenraria.zennewsfeed.activity_newsfeed.MainActivity;
+import com.zenraria.zennewsfeed.utils.utils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the feed tab pages, filters, searches and refreshes against the stand-in server. */
+/** J3, J4: the feed tab pages, filters, searches and refreshes; its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabTest {
     @Rule
@@ -37,9 +43,7 @@ public class FeedTabTest {
     }
 
     private String row(int position, int id) {
-        rows.scrollToPosition(position);
-        AppRule.settle();
-        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return AppRule.text(AppRule.row(tab, position), id);
     }
 
     @Test
@@ -57,8 +61,62 @@ public class FeedTabTest {
         tab.findViewById(R.id.tvSec).performClick();
         AppRule.waitFor(() -> counters().equals("1 / 1"));
         assertTrue(row(0, R.id.tvText).contains("Asset audit"));
+        AppRule.settle(); // the next search page that the last row asked for comes back empty
 
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) AppRule.fragment(tab)).onRefresh();
+        refresh();
         AppRule.waitFor(() -> counters().equals("10 / 24"));
+    }
+
+    private void refresh() {
+        ((SwipeRefreshLayout.OnRefreshListener) AppRule.fragment(tab)).onRefresh();
+    }
+
+    @Test
+    public void scrollingPastTheLastPageAddsNothing() {
+        for (int last : new int[] {9, 19, 23}) {
+            rows.scrollToPosition(last);
+            AppRule.settle();
+        }
+        assertEquals("24 / 24", counters());
+    }
+
+    @Test
+    public void moduleChoiceKeepsTheSearchTerm() {
+        AppRule.type(tab, R.id.edSeacrhhh, "for");
+        tab.findViewById(R.id.tvSec).performClick();
+        AppRule.settle();
+        ((Spinner) tab.findViewById(R.id.spModules)).setSelection(3);
+        AppRule.waitFor(() -> counters().equals("3 / 3"));
+    }
+
+    @Test
+    public void refusedKeyLeavesTheListAsItWas() {
+        new utils().putString("Apikey", "expired");
+        refresh();
+        AppRule.settle();
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertFalse(((SwipeRefreshLayout) tab.findViewById(R.id.swipeLayout)).isRefreshing());
+    }
+
+    /** J4: what a row shows. */
+    @Test
+    public void rowsShowAuthorModuleViaDecodedTextImageAndComments() {
+        View first = AppRule.row(tab, 0);
+        assertEquals("Alice Brown", AppRule.text(first, R.id.tvCreatedBy));
+        assertEquals("2026-12-24 09:48:00", AppRule.text(first, R.id.tvCreatedDate));
+        assertEquals("FA", AppRule.text(first, R.id.tvViaModule));
+        assertEquals("posted Via - Web", AppRule.text(first, R.id.tvVia));
+        assertEquals("1 Comment", AppRule.text(first, R.id.tvTotalCmt));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rvCommentsFront).getVisibility());
+        AppRule.waitFor(() -> ((ImageView) AppRule.row(tab, 0).findViewById(R.id.ivFeedImg)).getDrawable() != null);
+
+        View plain = AppRule.row(tab, 1);
+        assertEquals(View.GONE, plain.findViewById(R.id.llImg).getVisibility());
+        assertEquals(" Add Comment", AppRule.text(plain, R.id.tvTotalCmt));
+        assertEquals(View.GONE, plain.findViewById(R.id.tvRecentCmts).getVisibility());
+
+        TextView html = AppRule.row(tab, 4).findViewById(R.id.tvText);
+        assertEquals("Bonus run scheduled for September & October", html.getText().toString());
+        assertEquals(1, ((Spanned) html.getText()).getSpans(0, html.length(), StyleSpan.class).length);
     }
 }

@@ -620,6 +620,11 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // While the one feed a launch intent named is shown, the spinner's first selection must
+        // not replace it with page 1; a swipe refresh ends that.
+        if (intent != null) {
+            return;
+        }
         // The labels must match the spinner entries set in onCreateView exactly; any other label
         // leaves test at -1 and nothing is fetched.
         String text = parent.getItemAtPosition(position).toString();
