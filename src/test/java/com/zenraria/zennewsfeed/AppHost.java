@@ -4,15 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.zenraria.zennewsfeed.fcm.NotificationFcm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
 /**
  * The host's part, as a phone would do it: starts the app's launcher activity under Robolectric,
- * carries out the user's steps (-Dsteps="type:ID=TEXT;tap:ID;tab:N", ids as in the layouts),
+ * carries out the user's steps (-Dsteps="type:ID=TEXT;tap:ID;tab:N;pick:NAME", ids as in the layouts,
+ * pick taps that name among the tag suggestions; push:KEY=VALUE,... hands NotificationFcm a message
+ * as the messaging service would, notification taps the newest notification),
  * following each screen the app opens, then prints the texts shown and saves a PNG of the screen
  * (-Dscreen, default target/screen.png). Not part of the test suite: run it with -Dtest=AppHost.
  */
@@ -41,7 +51,8 @@ public class AppHost {
         AppRule.focus(activity);
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.isEmpty()) {
-                step(step.substring(0, step.indexOf(':')), step.substring(step.indexOf(':') + 1));
+                String[] parts = step.split(":", 2);
+                step(parts[0], parts.length > 1 ? parts[1] : "");
             }
         }
         View screen = activity.getWindow().getDecorView();
@@ -68,6 +79,20 @@ public class AppHost {
         String[] parts = argument.split("=", 2);
         if (action.equals("tab")) {
             ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(Integer.parseInt(argument), false);
+        } else if (action.equals("pick")) {
+            AppRule.tag((AutoCompleteTextView) shown("simpleAutoCompleteTextView"), argument);
+        } else if (action.equals("push")) {
+            RemoteMessage.Builder message = new RemoteMessage.Builder("host");
+            for (String field : argument.split(",")) {
+                message.addData(field.split("=", 2)[0], field.split("=", 2)[1]);
+            }
+            Robolectric.setupService(NotificationFcm.class).onMessageReceived(message.build());
+            for (Notification posted : notifications().getAllNotifications()) {
+                System.out.println("== notification on channel " + posted.getChannelId() + ": "
+                        + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        } else if (action.equals("notification")) {
+            activity.startActivity(shadowOf(notifications().getAllNotifications().get(0).contentIntent).getSavedIntent());
         } else if (action.equals("type")) {
             ((TextView) shown(parts[0])).setText(parts[1]);
         } else {
@@ -79,6 +104,10 @@ public class AppHost {
             activity = Robolectric.buildActivity(classOf(next), next).setup().get();
             AppRule.focus(activity);
         }
+    }
+
+    private ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     @SuppressWarnings("unchecked")

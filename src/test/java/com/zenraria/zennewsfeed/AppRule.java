@@ -155,7 +155,10 @@ public class AppRule extends ExternalResource {
 
     /** Picks a name in the tag field's suggestions, as a tap on it would. */
     public static void tag(View tab, String name) {
-        AutoCompleteTextView names = tab.findViewById(R.id.simpleAutoCompleteTextView);
+        tag((AutoCompleteTextView) tab.findViewById(R.id.simpleAutoCompleteTextView), name);
+    }
+
+    public static void tag(AutoCompleteTextView names, String name) {
         waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() > 0);
         names.requestFocus();
         names.setText("z");
