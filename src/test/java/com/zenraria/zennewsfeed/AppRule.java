@@ -46,7 +46,7 @@ import newsfeedserver.NewsFeedServer;
  */
 public class AppRule extends ExternalResource {
     static final Class<?>[] TABS = {FeedFragment.class, FavouriteFeeds.class, CommentedFeedsFragment.class};
-    public NewsFeedServer server;
+    private NewsFeedServer server;
 
     @Override
     protected void before() throws Throwable {
@@ -173,7 +173,7 @@ public class AppRule extends ExternalResource {
         settle();
     }
 
-    /** The app's own call, with the stored api key, as the given tab's feeds ask for them. */
+    /** The app's own server calls, through its Retrofit, for what a test sets up or checks. */
     public static ApiConfig api() {
         return RetrofitInstance.getRetrofitClient().create(ApiConfig.class);
     }
