@@ -39,6 +39,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import newsfeedserver.NewsFeedServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Starts the stand-in server on a free port for each test, points the app at it, and drives the
@@ -73,9 +75,14 @@ public class AppRule extends ExternalResource {
         }
     }
 
+    /**
+     * Runs the main looper until every server call the app made has answered and its answer has
+     * run, and the app asked for nothing more for 500 ms of the looper's time.
+     */
     public static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitClient().callFactory()).dispatcher();
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0) > 25);
     }
 
     /** The launcher activity, started as the home screen would start it. */
@@ -147,6 +154,11 @@ public class AppRule extends ExternalResource {
             return rows.findViewHolderForAdapterPosition(position) != null;
         });
         return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The tab's "loaded / total" counters. */
+    public static String counters(View tab) {
+        return text(tab, R.id.tvLoaded) + text(tab, R.id.tvComplete);
     }
 
     public static String text(View screen, int id) {

@@ -20,25 +20,27 @@ public class CommentedTabTest {
 
     @Test
     public void commentedTabPagesFiltersSearchesAndRefreshes() {
+        // Settled: page 1 and whatever the app's own scroll paging asked for have landed, in any order.
         View tab = AppRule.tab(AppRule.signIn("1000", "alice", "secret"), 2);
-        AppRule.waitFor(() -> AppRule.text(tab, R.id.tvComplete).equals("12"));
-        assertEquals("10 / ", AppRule.text(tab, R.id.tvLoaded));
         AppRule.row(tab, 9);
-        AppRule.waitFor(() -> AppRule.text(tab, R.id.tvLoaded).equals("12 / "));
+        AppRule.settle();
+        assertEquals("12 / 12", AppRule.counters(tab));
         AppRule.row(tab, 11);
         AppRule.settle();
-        assertEquals("12 / ", AppRule.text(tab, R.id.tvLoaded));
+        assertEquals("12 / 12", AppRule.counters(tab));
 
         ((Spinner) tab.findViewById(R.id.spModules)).setSelection(5);
-        AppRule.waitFor(() -> AppRule.text(tab, R.id.tvComplete).equals("3"));
+        AppRule.settle();
+        assertEquals("3 / 3", AppRule.counters(tab));
         assertEquals("FA", AppRule.text(AppRule.row(tab, 2), R.id.tvViaModule));
 
         AppRule.type(tab, R.id.edSeacrhhh, "line");
         tab.findViewById(R.id.tvSec).performClick();
-        AppRule.waitFor(() -> AppRule.text(tab, R.id.tvComplete).equals("1"));
         AppRule.settle();
+        assertEquals("1 / 1", AppRule.counters(tab));
 
         ((SwipeRefreshLayout.OnRefreshListener) AppRule.fragment(tab)).onRefresh();
-        AppRule.waitFor(() -> AppRule.text(tab, R.id.tvComplete).equals("12"));
+        AppRule.settle();
+        assertEquals("12", AppRule.text(tab, R.id.tvComplete));
     }
 }

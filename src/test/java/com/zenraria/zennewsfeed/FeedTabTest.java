@@ -38,33 +38,29 @@ public class FeedTabTest {
         rows = AppRule.feeds(tab);
     }
 
-    private String counters() {
-        return ((TextView) tab.findViewById(R.id.tvLoaded)).getText() + "" + ((TextView) tab.findViewById(R.id.tvComplete)).getText();
-    }
-
     private String row(int position, int id) {
         return AppRule.text(AppRule.row(tab, position), id);
     }
 
     @Test
     public void pagesFiltersSearchesAndRefreshes() {
-        assertEquals("10 / 24", counters());
+        assertEquals("10 / 24", AppRule.counters(tab));
         rows.scrollToPosition(9);
         AppRule.waitFor(() -> rows.getAdapter().getItemCount() == 20);
-        assertEquals("20 / 24", counters());
+        assertEquals("20 / 24", AppRule.counters(tab));
 
         ((Spinner) tab.findViewById(R.id.spModules)).setSelection(1);
-        AppRule.waitFor(() -> counters().equals("4 / 4"));
+        AppRule.waitFor(() -> AppRule.counters(tab).equals("4 / 4"));
         assertEquals("PR", row(3, R.id.tvViaModule));
 
         AppRule.type(tab, R.id.edSeacrhhh, "audit");
         tab.findViewById(R.id.tvSec).performClick();
-        AppRule.waitFor(() -> counters().equals("1 / 1"));
+        AppRule.waitFor(() -> AppRule.counters(tab).equals("1 / 1"));
         assertTrue(row(0, R.id.tvText).contains("Asset audit"));
         AppRule.settle(); // the next search page that the last row asked for comes back empty
 
         refresh();
-        AppRule.waitFor(() -> counters().equals("10 / 24"));
+        AppRule.waitFor(() -> AppRule.counters(tab).equals("10 / 24"));
     }
 
     private void refresh() {
@@ -77,7 +73,7 @@ public class FeedTabTest {
             rows.scrollToPosition(last);
             AppRule.settle();
         }
-        assertEquals("24 / 24", counters());
+        assertEquals("24 / 24", AppRule.counters(tab));
     }
 
     @Test
@@ -86,7 +82,7 @@ public class FeedTabTest {
         tab.findViewById(R.id.tvSec).performClick();
         AppRule.settle();
         ((Spinner) tab.findViewById(R.id.spModules)).setSelection(3);
-        AppRule.waitFor(() -> counters().equals("3 / 3"));
+        AppRule.waitFor(() -> AppRule.counters(tab).equals("3 / 3"));
     }
 
     @Test
