@@ -42,7 +42,7 @@ public class NotificationFcm extends FirebaseMessagingService {
         String newsfeedID = remoteMessage.getData().get("news_feed_id");
 
         // Only handle news feed messages for the company the user is signed in to
-        if (bukrs.equals(appUtils.getString("Bukrs", "")) && appID.equals("NF")) {
+        if (appUtils.getString("Bukrs", "").equals(bukrs) && "NF".equals(appID)) {
 
         } else {
             Log.d(TAG, "onMessageReceived: returned");

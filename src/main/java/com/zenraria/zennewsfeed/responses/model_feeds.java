@@ -162,6 +162,8 @@ public class model_feeds {
     }
 
     public ArrayList<model_comments> getListModelComments() {
+        // An answer without "comments" gives an empty list, which a posted comment can join.
+        if (listModelComments == null) listModelComments = new ArrayList<>();
         return listModelComments;
     }
 

@@ -102,6 +102,8 @@ public class AdapterNewsFeed extends RecyclerView.Adapter<AdapterNewsFeed.Holder
             Glide.with(c)
                     .load(item.getListImage().get(0).getCreated_by_img())
                     .into(holder.ivCreatedBy);
+        } else {
+            Glide.with(c).clear(holder.ivCreatedBy);
         }
 
         // Hides the image container when there is no feed image, so the row collapses instead of
@@ -126,6 +128,8 @@ public class AdapterNewsFeed extends RecyclerView.Adapter<AdapterNewsFeed.Holder
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.tvText.setText("");
         }
 
         holder.tvCreatedBy.setText(item.getCreated_by());
@@ -142,9 +146,9 @@ public class AdapterNewsFeed extends RecyclerView.Adapter<AdapterNewsFeed.Holder
 
 
         try {
-            // fav is a string compared with "true", not a boolean. setCompoundDrawableTintList
-            // needs API 23 (M), so below that the icon is left untinted.
-            if (item.getFav().equals("true")){
+            // fav is a string compared with "true", not a boolean; null counts as not favourite.
+            // setCompoundDrawableTintList needs API 23 (M), so below that the icon is left untinted.
+            if ("true".equals(item.getFav())){
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     holder.tvAddToFav.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(c, R.color.yellow)));
@@ -249,20 +253,21 @@ public class AdapterNewsFeed extends RecyclerView.Adapter<AdapterNewsFeed.Holder
                                 {
                                     Toast.makeText(c, "Successfully added to Followup", Toast.LENGTH_LONG).show();
 
+                                    item.setFav("true");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         holder.tvAddToFav.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(c, R.color.yellow)));
-                                        item.setFav("true");
                                     }
 
                                 } else {
+                                    item.setFav("false");
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         holder.tvAddToFav.setCompoundDrawableTintList(ColorStateList.valueOf(ContextCompat.getColor(c, R.color.light_grey_2)));
-                                        item.setFav("false");
                                     }
-                                    // Removes by object rather than by position, because the
-                                    // position from bind time may have shifted by the time the
-                                    // response arrives.
-                                    listFeeds.remove(item);
+                                    // Only the favourites list drops the row. It removes by object
+                                    // rather than by position, because the position from bind time
+                                    // may have shifted by the time the response arrives.
+                                    if (favouriteFeeds != null)
+                                        listFeeds.remove(item);
                                     notifyDataSetChanged();
                                 }
                             }

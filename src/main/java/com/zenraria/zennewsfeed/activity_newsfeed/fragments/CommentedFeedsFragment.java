@@ -191,6 +191,7 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                     getActivity().findViewById(R.id.tvSearchh).setOnClickListener(v -> new dialog_search(getActivity(), CommentedFeedsFragment.this, "feedcmt").show());
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     listChips.clear();
+                    adapterChips.notifyDataSetChanged();
                     apiCallUsernames();
                 }
             }
@@ -259,6 +260,7 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                         tvComplete.setText(response.body().getItem().getTotal_records());
                     }
                 }
+                isLoading = false;
                 pbNewsFeed.setVisibility(View.INVISIBLE);
                 swipeLayout.setRefreshing(false);
             }
@@ -266,11 +268,13 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
             @Override
             public void onFailure(Call<ResponseFeed> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
+                isLoading = false;
                 swipeLayout.setRefreshing(false);
                 pbNewsFeed.setVisibility(View.INVISIBLE);
             }
         });
-        isLoading = false;
+        // A page is on its way until its answer or failure, so scroll paging waits for it.
+        isLoading = true;
     }
 
 
@@ -403,6 +407,7 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                 if (!TextUtils.isEmpty(edSeacrhhh.getText().toString())) {
                     searchText = edSeacrhhh.getText().toString();
                     listFeeds.clear();
+                    adapterNewsFeed.notifyDataSetChanged();
                     page = 1;
                     mod = "";
                     apiCallFetchFeeds(page);
@@ -451,14 +456,15 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
 
     private void apiCallAddComment(String usernames) {
         try {
-            // Final copy of the usernames, so the callback can store them on the new comment.
-            final String usr = usernames;
+            // Final copies of the usernames, text and feed as sent, so the callback can store them
+            // on the new comment.
+            final String usr = usernames, comment = edtComment.getText().toString(), feedId = id;
             pbCmt.setVisibility(View.VISIBLE);
             Map<String, String> param = new HashMap<>();
             param.put("api_key", helper.getString("Apikey", ""));
             param.put("username", helper.getString("uname", ""));
-            param.put("comment", edtComment.getText().toString());
-            param.put("news_feed_id", id);
+            param.put("comment", comment);
+            param.put("news_feed_id", feedId);
             param.put("send_to", usernames);
 
             ApiConfig apiInterface = RetrofitInstance.getRetrofitClient().create(ApiConfig.class);
@@ -471,11 +477,11 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                     if (response.code() == 200 ) {
                         try {
                             // Success is the string "true". The new comment is built locally from
-                            // the typed text and stored name rather than read from the answer.
+                            // the sent text and stored name rather than read from the answer.
                             if (response.body().getStatus().equals("true")) {
 
                                 model_comments model_comments = new model_comments();
-                                model_comments.setCommentsl(edtComment.getText().toString());
+                                model_comments.setCommentsl(comment);
                                 model_comments.setCreated_by(helper.getString("uname", ""));
                                 model_comments.setCreated_at(helper.get_current_date_hyphen());
                                 model_comments.setUsername(usr);
@@ -487,10 +493,10 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                                 for (int i = 0; i < listFeeds.size(); i++) {
 
                                     try {
-                                        Log.d(TAG, "onIDID: " + listFeeds.get(i).getNews_feed_id() + "  -  " + id);
+                                        Log.d(TAG, "onIDID: " + listFeeds.get(i).getNews_feed_id() + "  -  " + feedId);
                                         // The feed is matched on getId against the id of the feed
-                                        // opened in the sheet. Only the first match is updated.
-                                        if (listFeeds.get(i).getId().equals(id)) {
+                                        // the comment was sent for. Only the first match is updated.
+                                        if (listFeeds.get(i).getId().equals(feedId)) {
                                             listFeeds.get(i).getListModelComments().add(model_comments);
                                             rvFeed.setLayoutManager(new LinearLayoutManager(getActivity()));
                                             adapterNewsFeed = new AdapterNewsFeed(getActivity(), CommentedFeedsFragment.this, listFeeds);
@@ -589,6 +595,7 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
             default:
 
         }
+        adapterNewsFeed.notifyDataSetChanged();
     }
 
     @Override
@@ -597,8 +604,9 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
     }
 
     /**
-     * This reloads for both true and false. If it runs before onCreateView, pbNewsFeed is still
-     * null, so apiCallFetchFeeds throws and the catch below swallows it, and nothing is fetched.
+     * This reloads for both true and false, for all modules, shown as "ALL". If it runs before
+     * onCreateView, the views are still null, so the catch below swallows what that throws, and
+     * nothing is fetched.
      */
     @Override
     public void setUserVisibleHint(boolean visible) {
@@ -606,7 +614,9 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
         try {
             Log.d(TAG, "setUserVisibleHint: 3");
             listFeeds.clear();
+            adapterNewsFeed.notifyDataSetChanged();
             mod = "";
+            spModules.setSelection(0);
             page = 1;
             apiCallFetchFeeds(page);
             apiCallUsernames();

@@ -153,6 +153,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                     tvSearchh.setOnClickListener(v -> new dialog_search(getActivity(), FavouriteFeeds.this, "feedfav").show());
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     listChips.clear();
+                    adapterChips.notifyDataSetChanged();
                     apiCallUsernames();
                 }
             }
@@ -220,6 +221,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                             e.printStackTrace();
                         }
                     }
+                    isLoading = false;
                     pbNewsFeed.setVisibility(View.INVISIBLE);
                     swipeLayout.setRefreshing(false);
 
@@ -228,12 +230,14 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                 @Override
                 public void onFailure(Call<ResponseFeed> call, Throwable t) {
                     Log.d(TAG, "onFailure: " + t.getMessage());
+                    isLoading = false;
                     swipeLayout.setRefreshing(false);
                     pbNewsFeed.setVisibility(View.INVISIBLE);
 
                 }
             });
-            isLoading = false;
+            // A page is on its way until its answer or failure, so scroll paging waits for it.
+            isLoading = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,6 +410,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                 // Starts the search from page 1 and clears the list at once.
                 this.s = edSeacrhhh.getText().toString();
                 listFeeds.clear();
+                adapterNewsFeed.notifyDataSetChanged();
                 page = 1;
                 apiCallFetchFavouriteFeeds(page);
                 break;
@@ -417,11 +422,13 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
      */
     private void apiCallAddComment(String s) {
         try {
+            // The answer is matched to the text and feed as they were sent.
+            final String comment = edtComment.getText().toString(), feedId = id;
             Map<String, String> map = new HashMap<>();
             map.put("api_key", u.getString("Apikey", ""));
             map.put("username", u.getString("uname", ""));
-            map.put("comment", edtComment.getText().toString());
-            map.put("news_feed_id", id);
+            map.put("comment", comment);
+            map.put("news_feed_id", feedId);
             map.put("send_to", s);
             RetrofitInstance.getRetrofitClient().create(ApiConfig.class).apiCallSaveComment(map).enqueue(new Callback<ResponseSaveComment>() {
                 @Override
@@ -434,10 +441,10 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                         if (response.body().getStatus().equals("true")) {
 
                             // On success the comment is added at the top of the list without a
-                            // refetch. It uses the field's text at response time, then clears the
-                            // field and the tags.
+                            // refetch. It uses the text as sent, then clears the field and the
+                            // tags.
                             model_comments model_comments = new model_comments();
-                            model_comments.setCommentsl(edtComment.getText().toString());
+                            model_comments.setCommentsl(comment);
                             model_comments.setCreated_by(u.getString("uname", ""));
                             model_comments.setCreated_at(u.get_current_date_hyphen());
                             model_comments.setUsername(s);
@@ -445,7 +452,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                             adapterComments.notifyDataSetChanged();
                             // The feed's row shows the new comment too, as in the other tabs.
                             for (model_feeds feed : listFeeds) {
-                                if (feed.getId().equals(id)) {
+                                if (feed.getId().equals(feedId)) {
                                     feed.getListModelComments().add(model_comments);
                                 }
                             }
@@ -500,6 +507,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
         try {
             Log.d(TAG, "setUserVisibleHint: 2");
             listFeeds.clear();
+            adapterNewsFeed.notifyDataSetChanged();
             page = 1;
             apiCallFetchFavouriteFeeds(page);
             apiCallUsernames();

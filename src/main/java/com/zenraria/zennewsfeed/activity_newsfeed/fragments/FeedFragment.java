@@ -240,6 +240,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                     tvSearchh.setOnClickListener(v -> new dialog_search(getActivity(), FeedFragment.this, "feed").show());
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     listChips.clear();
+                    adapterChips.notifyDataSetChanged();
                     apiCallUsernames();
                 }
 
@@ -323,6 +324,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                         tvComplete.setText(response.body().getItem().getTotal_records());
                     }
                 }
+                isLoading = false;
                 pbNewsFeed.setVisibility(View.INVISIBLE);
                 swipeLayout.setRefreshing(false);
             }
@@ -330,14 +332,13 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
             @Override
             public void onFailure(Call<ResponseFeed> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
+                isLoading = false;
                 swipeLayout.setRefreshing(false);
                 pbNewsFeed.setVisibility(View.INVISIBLE);
             }
         });
-
-        // This runs right after enqueue, so isLoading is false again before onScrolled returns;
-        // the flag does not wait for the response.
-        isLoading = false;
+        // A page is on its way until its answer or failure, so scroll paging waits for it.
+        isLoading = true;
     }
 
     private void bottom_sheetListener() {
@@ -518,6 +519,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                 // A new search starts from page 1 across all modules. An empty field leaves the
                 // current feed untouched.
                 listFeeds.clear();
+                adapterNewsFeed.notifyDataSetChanged();
                 page = 1;
                 mod = "";
                 apiCallFetchFeeds(page);
@@ -532,11 +534,13 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
     private void apiCallAddComment(String users) {
         try {
             pbCmt.setVisibility(View.VISIBLE);
+            // The answer is matched to the text and feed as they were sent.
+            final String comment = edtComment.getText().toString(), feedId = id;
             Map<String, String> map = new HashMap<>();
             map.put("api_key", u.getString("Apikey", ""));
             map.put("username", u.getString("uname", ""));
-            map.put("comment", edtComment.getText().toString());
-            map.put("news_feed_id", id);
+            map.put("comment", comment);
+            map.put("news_feed_id", feedId);
             map.put("send_to", users);
 
             Call<ResponseSaveComment> call = RetrofitInstance.getRetrofitClient().create(ApiConfig.class).apiCallSaveComment(map);
@@ -551,7 +555,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                             // otherwise the comment text and chips are kept.
                             if (response.body().getStatus().equals("true")) {
                                 model_comments model_comments = new model_comments();
-                                model_comments.setCommentsl(edtComment.getText().toString());
+                                model_comments.setCommentsl(comment);
                                 model_comments.setCreated_by(u.getString("uname", ""));
                                 model_comments.setCreated_at(u.get_current_date_hyphen());
                                 model_comments.setUsername(users);
@@ -562,10 +566,10 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
 
                                 for (int i = 0; i < listFeeds.size(); i++) {
                                     try {
-                                        Log.d(TAG, "onIDID: " + listFeeds.get(i).getNews_feed_id() + "  -  " + id);
+                                        Log.d(TAG, "onIDID: " + listFeeds.get(i).getNews_feed_id() + "  -  " + feedId);
                                         // Feeds are matched on getId, the same value sent as
                                         // news_feed_id; only the first match gets the comment.
-                                        if (listFeeds.get(i).getId().equals(id)) {
+                                        if (listFeeds.get(i).getId().equals(feedId)) {
                                             listFeeds.get(i).getListModelComments().add(model_comments);
                                             rvFeed.setLayoutManager(new LinearLayoutManager(getActivity()));
                                             // A fresh adapter is set so every feed row is bound
@@ -695,6 +699,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
             }
             break;
         }
+        adapterNewsFeed.notifyDataSetChanged();
     }
 
     @Override
@@ -706,12 +711,18 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Runs whenever visibility changes, true or false, and can run before onCreateView has
         // bound the views; the try keeps any exception from that out of the caller. Each call
-        // reloads page 1 for all modules and refreshes the user names.
+        // reloads page 1 for all modules, shown as "ALL", and refreshes the user names, except
+        // while the one feed a launch intent named is shown.
         super.setUserVisibleHint(isVisibleToUser);
         try {
             Log.d(TAG, "setUserVisibleHint: 1");
+            if (intent != null) {
+                return;
+            }
             listFeeds.clear();
+            adapterNewsFeed.notifyDataSetChanged();
             mod = "";
+            spModules.setSelection(0);
             page = 1;
             apiCallFetchFeeds(page);
             apiCallUsernames();
