@@ -36,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import newsfeedserver.NewsFeedServer;
@@ -80,9 +81,35 @@ public class AppRule extends ExternalResource {
      * run, and the app asked for nothing more for 500 ms of the looper's time.
      */
     public static void settle() {
-        Dispatcher calls = ((OkHttpClient) RetrofitInstance.getRetrofitClient().callFactory()).dispatcher();
+        Dispatcher calls = dispatcher();
         int[] quiet = {0};
         waitFor(() -> (quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0) > 25);
+    }
+
+    private static Dispatcher dispatcher() {
+        return ((OkHttpClient) RetrofitInstance.getRetrofitClient().callFactory()).dispatcher();
+    }
+
+    /**
+     * Scrolls the tab's list to its end, a little back and to the end again before the page that
+     * asks for is back; how many server calls that made, once all have landed.
+     */
+    public static long callsFromScrollingToTheEnd(View tab) {
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) dispatcher().executorService();
+        long before = calls.getTaskCount();
+        feeds(tab).scrollBy(0, 100000);
+        feeds(tab).scrollBy(0, -5);
+        feeds(tab).scrollBy(0, 5);
+        settle();
+        return calls.getTaskCount() - before;
+    }
+
+    /** Runs the tab's inline search, and scrolls its list both ways before the answer is back. */
+    public static void searchWhileScrolling(View tab, String text) {
+        type(tab, R.id.edSeacrhhh, text);
+        tab.findViewById(R.id.tvSec).performClick();
+        feeds(tab).scrollBy(0, 100000);
+        feeds(tab).scrollBy(0, -100000);
     }
 
     /** The launcher activity, started as the home screen would start it. */

@@ -7,6 +7,8 @@ import android.widget.Spinner;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.zenraria.zennewsfeed.activity_newsfeed.MainActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,26 +23,29 @@ public class CommentedTabTest {
     @Test
     public void commentedTabPagesFiltersSearchesAndRefreshes() {
         // Settled: page 1 and whatever the app's own scroll paging asked for have landed, in any order.
-        View tab = AppRule.tab(AppRule.signIn("1000", "alice", "secret"), 2);
-        AppRule.row(tab, 9);
-        AppRule.settle();
-        assertEquals("12 / 12", AppRule.counters(tab));
-        AppRule.row(tab, 11);
-        AppRule.settle();
+        MainActivity main = AppRule.signIn("1000", "alice", "secret");
+        View tab = AppRule.tab(main, 2);
+        assertEquals(1, AppRule.callsFromScrollingToTheEnd(tab));
         assertEquals("12 / 12", AppRule.counters(tab));
 
-        ((Spinner) tab.findViewById(R.id.spModules)).setSelection(5);
-        AppRule.settle();
-        assertEquals("3 / 3", AppRule.counters(tab));
-        assertEquals("FA", AppRule.text(AppRule.row(tab, 2), R.id.tvViaModule));
-
-        AppRule.type(tab, R.id.edSeacrhhh, "line");
-        tab.findViewById(R.id.tvSec).performClick();
+        AppRule.searchWhileScrolling(tab, "line");
         AppRule.settle();
         assertEquals("1 / 1", AppRule.counters(tab));
 
         ((SwipeRefreshLayout.OnRefreshListener) AppRule.fragment(tab)).onRefresh();
         AppRule.settle();
+        assertEquals("12", AppRule.text(tab, R.id.tvComplete));
+
+        Spinner modules = tab.findViewById(R.id.spModules);
+        modules.setSelection(5);
+        AppRule.settle();
+        assertEquals("3 / 3", AppRule.counters(tab));
+        assertEquals("FA", AppRule.text(AppRule.row(tab, 2), R.id.tvViaModule));
+
+        // leaving the tab and coming back shows all modules again, and says so
+        AppRule.tab(main, 1);
+        AppRule.tab(main, 2);
+        assertEquals("ALL", modules.getSelectedItem());
         assertEquals("12", AppRule.text(tab, R.id.tvComplete));
     }
 }

@@ -48,6 +48,15 @@ public class FavouritesTest {
         AppRule.waitFor(() -> "Successfully added to Followup".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ContextCompat.getColor(main, R.color.yellow), tint(AppRule.row(feeds, 1)));
 
+        // unstarred in the feed tab, the feed turns grey and stays in the list
+        AppRule.row(feeds, 1).findViewById(R.id.tvAddToFav).performClick();
+        AppRule.settle();
+        assertEquals(10, count(feeds));
+        assertEquals("Carol Jones", AppRule.text(AppRule.row(feeds, 1), R.id.tvCreatedBy));
+        assertEquals(ContextCompat.getColor(main, R.color.light_grey_2), tint(AppRule.row(feeds, 1)));
+        AppRule.row(feeds, 1).findViewById(R.id.tvAddToFav).performClick();
+        AppRule.settle();
+
         View favourites = AppRule.tab(main, 1);
         AppRule.waitFor(() -> count(favourites) == 1);
         View favourite = AppRule.row(favourites, 0);
@@ -66,11 +75,10 @@ public class FavouritesTest {
         }
         View tab = AppRule.tab(main, 1);
         AppRule.waitFor(() -> count(tab) == 10);
-        AppRule.row(tab, 9);
-        AppRule.waitFor(() -> count(tab) == 12);
+        assertEquals(1, AppRule.callsFromScrollingToTheEnd(tab));
+        assertEquals(12, count(tab));
 
-        AppRule.type(tab, R.id.edSeacrhhh, "audit");
-        tab.findViewById(R.id.tvSec).performClick();
+        AppRule.searchWhileScrolling(tab, "audit");
         AppRule.waitFor(() -> count(tab) == 1);
         AppRule.settle();
 

@@ -52,11 +52,16 @@ public class NotificationTest {
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
 
-        View tab = AppRule.tab(AppRule.open(tapped), 0);
+        MainActivity main = AppRule.open(tapped);
+        View tab = AppRule.tab(main, 0);
         AppRule.waitFor(() -> AppRule.feeds(tab).getAdapter().getItemCount() > 0);
         AppRule.settle();
         assertEquals(1, AppRule.feeds(tab).getAdapter().getItemCount());
         assertTrue(AppRule.text(AppRule.row(tab, 0), R.id.tvText).contains("Task board moved"));
+
+        AppRule.tab(main, 1);
+        AppRule.tab(main, 0);
+        assertEquals(1, AppRule.feeds(tab).getAdapter().getItemCount());
     }
 
     @Test
@@ -71,6 +76,8 @@ public class NotificationTest {
     public void otherCompanyOrAppPostsNothing() {
         receive("2000", "NF", "");
         receive("1000", "HR", "");
+        Robolectric.setupService(NotificationFcm.class).onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("full_msg", "No company or app named").build());
         assertEquals(0, notifications.size());
     }
 }
