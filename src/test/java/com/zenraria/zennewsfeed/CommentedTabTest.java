@@ -22,7 +22,7 @@ public class CommentedTabTest {
 
     @Test
     public void commentedTabPagesFiltersSearchesAndRefreshes() {
-        // Settled: page 1 and whatever the app's own scroll paging asked for have landed, in any order.
+        // Settled on page 1: the tab asks for no other page while one is on its way.
         MainActivity main = AppRule.signIn("1000", "alice", "secret");
         View tab = AppRule.tab(main, 2);
         assertEquals(1, AppRule.callsFromScrollingToTheEnd(tab));
