@@ -97,9 +97,9 @@ public class CommentsTest {
             assertEquals(0, count(tab, R.id.rvChips));
 
             model_feeds saved = AppRule.api().getNewsFeed(Map.of("api_key", AppRule.apiKey(), "mod", "", "id", "24"))
-                    .execute().body().getItem().getListFeeds().get(0);
+                    .execute().body().getData().getListFeeds().get(0);
             List<model_comments> comments = saved.getListModelComments();
-            assertEquals(comment, comments.get(comments.size() - 1).getCommentsl());
+            assertEquals(comment, comments.get(comments.size() - 1).getComments());
             assertEquals("bob", comments.get(comments.size() - 1).getUsername());
         }
     }

@@ -11,13 +11,13 @@ public class ResponseFeed {
     private String type;
 
     @SerializedName("data")
-    private model_feed_data item;
+    private model_feed_data data;
 
     @Override
     public String toString() {
         return "ResponseFeed{" +
                 "type='" + type + '\'' +
-                ", item=" + item +
+                ", data=" + data +
                 '}';
     }
 
@@ -29,11 +29,11 @@ public class ResponseFeed {
         this.type = type;
     }
 
-    public model_feed_data getItem() {
-        return item;
+    public model_feed_data getData() {
+        return data;
     }
 
-    public void setItem(model_feed_data item) {
-        this.item = item;
+    public void setData(model_feed_data data) {
+        this.data = data;
     }
 }

@@ -10,11 +10,8 @@ public class model_comments {
     @SerializedName("news_feed_data_id")
     private String news_feed_data_id;
 
-    /**
-     * The field name differs from the JSON key "comments". Only the key decides the mapping.
-     */
     @SerializedName("comments")
-    private String commentsl;
+    private String comments;
 
     @SerializedName("created_by")
     private String created_by;
@@ -32,7 +29,7 @@ public class model_comments {
     public String toString() {
         return "model_comments{" +
                 "news_feed_data_id='" + news_feed_data_id + '\'' +
-                ", commentsl='" + commentsl + '\'' +
+                ", comments='" + comments + '\'' +
                 ", created_by='" + created_by + '\'' +
                 ", username='" + username + '\'' +
                 ", created_at='" + created_at + '\'' +
@@ -55,12 +52,12 @@ public class model_comments {
         this.news_feed_data_id = news_feed_data_id;
     }
 
-    public String getCommentsl() {
-        return commentsl;
+    public String getComments() {
+        return comments;
     }
 
-    public void setCommentsl(String commentsl) {
-        this.commentsl = commentsl;
+    public void setComments(String comments) {
+        this.comments = comments;
     }
 
     public String getCreated_by() {

@@ -72,7 +72,7 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.Holder
     public void onBindViewHolder(@NonNull final Holder holder, final int position) {
 
         model_comments modelComments = listComments.get(position);
-        holder.tvCommentTitle.setText(modelComments.getCommentsl());
+        holder.tvCommentTitle.setText(modelComments.getComments());
         // Fields are shown as returned, with fixed prefixes. For example, "- alice", "at 10:30"
         // and "to - bob".
         holder.tvUsername.setText("- "+modelComments.getCreated_by());

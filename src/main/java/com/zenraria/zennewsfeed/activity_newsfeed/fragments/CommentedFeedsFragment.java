@@ -252,12 +252,12 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                         if (page == 1) {
                             listFeeds.clear();
                         }
-                        listFeeds.addAll(response.body().getItem().getListFeeds());
+                        listFeeds.addAll(response.body().getData().getListFeeds());
                         adapterNewsFeed.notifyDataSetChanged();
                         // The two labels read as "loaded / total", for example "20 / " followed by
                         // "57".
                         tvLoaded.setText(listFeeds.size() + " / ");
-                        tvComplete.setText(response.body().getItem().getTotal_records());
+                        tvComplete.setText(response.body().getData().getTotal_records());
                     }
                 }
                 isLoading = false;
@@ -481,7 +481,7 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                             if (response.body().getStatus().equals("true")) {
 
                                 model_comments model_comments = new model_comments();
-                                model_comments.setCommentsl(comment);
+                                model_comments.setComments(comment);
                                 model_comments.setCreated_by(helper.getString("uname", ""));
                                 model_comments.setCreated_at(helper.get_current_date_hyphen());
                                 model_comments.setUsername(usr);

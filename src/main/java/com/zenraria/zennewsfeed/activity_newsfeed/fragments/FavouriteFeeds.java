@@ -206,7 +206,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                     // Non-200 responses leave the list as it was; the spinner and refresh
                     // indicator are still stopped below.
                     if (response.code() == 200) {
-                        // Guards against a missing body, type or item in the response.
+                        // Guards against a missing body, type or data in the response.
                         try {
                             if (response.body().getType().equals("success")) {
                                 // The list is cleared only once page 1 arrives, so old rows stay
@@ -214,7 +214,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                                 if (page == 1) {
                                     listFeeds.clear();
                                 }
-                                listFeeds.addAll(response.body().getItem().getListFeeds());
+                                listFeeds.addAll(response.body().getData().getListFeeds());
                                 adapterNewsFeed.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
@@ -444,7 +444,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                             // refetch. It uses the text as sent, then clears the field and the
                             // tags.
                             model_comments model_comments = new model_comments();
-                            model_comments.setCommentsl(comment);
+                            model_comments.setComments(comment);
                             model_comments.setCreated_by(u.getString("uname", ""));
                             model_comments.setCreated_at(u.get_current_date_hyphen());
                             model_comments.setUsername(s);

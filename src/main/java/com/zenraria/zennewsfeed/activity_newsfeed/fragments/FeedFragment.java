@@ -276,10 +276,10 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                         if (page == 1) {
                             listFeeds.clear();
                         }
-                        listFeeds.addAll(response.body().getItem().getListFeeds());
+                        listFeeds.addAll(response.body().getData().getListFeeds());
                         adapterNewsFeed.notifyDataSetChanged();
                         tvLoaded.setText(listFeeds.size() + " / ");
-                        tvComplete.setText(response.body().getItem().getTotal_records());
+                        tvComplete.setText(response.body().getData().getTotal_records());
                     }
                 }
                 pbNewsFeed.setVisibility(View.INVISIBLE);
@@ -316,12 +316,12 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                         if (page == 1) {
                             listFeeds.clear();
                         }
-                        listFeeds.addAll(response.body().getItem().getListFeeds());
+                        listFeeds.addAll(response.body().getData().getListFeeds());
                         adapterNewsFeed.notifyDataSetChanged();
                         // With 20 feeds held and a total of 57, the two views read "20 / " and
                         // "57".
                         tvLoaded.setText(listFeeds.size() + " / ");
-                        tvComplete.setText(response.body().getItem().getTotal_records());
+                        tvComplete.setText(response.body().getData().getTotal_records());
                     }
                 }
                 isLoading = false;
@@ -555,7 +555,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                             // otherwise the comment text and chips are kept.
                             if (response.body().getStatus().equals("true")) {
                                 model_comments model_comments = new model_comments();
-                                model_comments.setCommentsl(comment);
+                                model_comments.setComments(comment);
                                 model_comments.setCreated_by(u.getString("uname", ""));
                                 model_comments.setCreated_at(u.get_current_date_hyphen());
                                 model_comments.setUsername(users);
