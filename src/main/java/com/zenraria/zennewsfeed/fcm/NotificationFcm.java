@@ -84,17 +84,17 @@ public class NotificationFcm extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The company code is both channel id and name, so each company gets one channel.
-        String NOTIFICATION_CHANNEL_ID = String.valueOf(bukrs);
+        String channelId = String.valueOf(bukrs);
         String channelName = String.valueOf(bukrs);
         // Channels exist only from API 26. Below that, the channel id given to the builder is
         // ignored. Re-creating an existing channel leaves its importance unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId)
                 .setContentTitle(full_msg)
                 .setAutoCancel(true)
                 .setContentText(full_msg)

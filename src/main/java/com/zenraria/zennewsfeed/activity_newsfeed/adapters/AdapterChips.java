@@ -17,8 +17,8 @@ import com.zenraria.zennewsfeed.activity_newsfeed.fragments.FeedFragment;
 import java.util.ArrayList;
 
 /**
- * Shows each username in the list as a chip with a close icon. The constructor keeps the caller's
- * list reference, so removing a chip also removes the name from the caller's list.
+ * Shows each display name in the list as a chip with a close icon. The constructor keeps the
+ * caller's list reference, so removing a chip also removes the name from the caller's list.
  */
 public class AdapterChips extends RecyclerView.Adapter<AdapterChips.Holder> {
 
@@ -27,27 +27,27 @@ public class AdapterChips extends RecyclerView.Adapter<AdapterChips.Holder> {
     FavouriteFeeds favouriteFeeds;
     CommentedFeedsFragment commentedFeedsFragment;
     private static final String TAG  = "AdapterChips";
-    private ArrayList<String> listModelUsernamesTemp;
+    private ArrayList<String> listChips;
 
     /**
      * Each constructor records only one owner fragment. The other two owner fields stay null.
      */
-    public AdapterChips(Context c, FeedFragment feedFragment, ArrayList<String> usernamesTemp) {
+    public AdapterChips(Context c, FeedFragment feedFragment, ArrayList<String> listChips) {
         this.c = c;
         this.feedFragment = feedFragment;
-        this.listModelUsernamesTemp = usernamesTemp;
+        this.listChips = listChips;
     }
 
-    public AdapterChips(Context c, FavouriteFeeds favouriteFeeds, ArrayList<String> usernamesTemp) {
+    public AdapterChips(Context c, FavouriteFeeds favouriteFeeds, ArrayList<String> listChips) {
         this.c = c;
         this.favouriteFeeds = favouriteFeeds;
-        this.listModelUsernamesTemp = usernamesTemp;
+        this.listChips = listChips;
     }
 
-    public AdapterChips(Context c, CommentedFeedsFragment commentedFeedsFragment, ArrayList<String> usernamesTemp) {
+    public AdapterChips(Context c, CommentedFeedsFragment commentedFeedsFragment, ArrayList<String> listChips) {
         this.c = c;
         this.commentedFeedsFragment = commentedFeedsFragment;
-        this.listModelUsernamesTemp = usernamesTemp;
+        this.listChips = listChips;
     }
 
 
@@ -70,15 +70,14 @@ public class AdapterChips extends RecyclerView.Adapter<AdapterChips.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull final Holder holder, final int position) {
-        final String s = listModelUsernamesTemp.get(position);
-        holder.chipUser.setText(s);
+        holder.chipUser.setText(listChips.get(position));
 
         holder.chipUser.setOnCloseIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Removes by the position captured at bind time. notifyDataSetChanged then rebinds
                 // every row, so each close listener picks up its current position after the shift.
-                listModelUsernamesTemp.remove(position);
+                listChips.remove(position);
                 notifyDataSetChanged();
             }
         });
@@ -86,7 +85,7 @@ public class AdapterChips extends RecyclerView.Adapter<AdapterChips.Holder> {
 
     @Override
     public int getItemCount() {
-        return listModelUsernamesTemp.size();
+        return listChips.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {

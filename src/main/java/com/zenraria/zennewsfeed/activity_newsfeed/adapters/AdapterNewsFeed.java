@@ -122,8 +122,7 @@ public class AdapterNewsFeed extends RecyclerView.Adapter<AdapterNewsFeed.Holder
         // as bold "hi".
         if (item.getText().length()>0) {
             try {
-                String temp=item.getText().trim();
-                Spanned spanned = Html.fromHtml(temp);
+                Spanned spanned = Html.fromHtml(item.getText().trim());
                 holder.tvText.setText(Html.fromHtml(spanned.toString()));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,14 +199,12 @@ public class AdapterNewsFeed extends RecyclerView.Adapter<AdapterNewsFeed.Holder
             if (item.getListModelComments().size()==1)
             {
                 ViewGroup.LayoutParams layoutParams = holder.rvCommentsFront.getLayoutParams();
-                int m = 180;
-                layoutParams.height = m;
+                layoutParams.height = 180;
                 holder.rvCommentsFront.setLayoutParams(layoutParams);
             } else if (item.getListModelComments().size()>=2)
             {
                 ViewGroup.LayoutParams layoutParams = holder.rvCommentsFront.getLayoutParams();
-                int m = 400;
-                layoutParams.height = m;
+                layoutParams.height = 400;
                 holder.rvCommentsFront.setLayoutParams(layoutParams);
             }
         } else {
