@@ -57,7 +57,7 @@ import retrofit2.Response;
 public class CommentedFeedsFragment extends Fragment implements on_item_click, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemSelectedListener, i_search {
     private static final String TAG = "CommentedFeedsFragment";
     View view;
-    RecyclerView rvFeed, rvChips, recyclerViewCommments;
+    RecyclerView rvFeed, rvChips, recyclerViewComments;
     utils helper = new utils();
     /**
      * Page 1 replaces listFeeds when its answer arrives; higher pages append to it.
@@ -65,11 +65,11 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
     int page = 1;
     boolean isLoading = false;
     ProgressBar pbNewsFeed, pbCmt;
-    LinearLayout bottam_sheet;
+    LinearLayout llBottomSheet;
 
     BottomSheetBehavior sheetBehavior;
 
-    EditText edtComment, edSeacrhhh;
+    EditText edtComment, edSearch;
     TextView tvPost, tvCommentTo, tvCommentToEmail, tvLoaded, tvComplete;
     ImageView tvSec;
     SwipeRefreshLayout swipeLayout;
@@ -106,12 +106,12 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
 
         rvFeed = view.findViewById(R.id.rvFeed);
         rvChips = view.findViewById(R.id.rvChips);
-        recyclerViewCommments = view.findViewById(R.id.recyclerViewCommments);
+        recyclerViewComments = view.findViewById(R.id.recyclerViewCommments);
         pbNewsFeed = view.findViewById(R.id.pbNewsFeed);
         pbCmt = view.findViewById(R.id.pbCmt);
-        bottam_sheet = view.findViewById(R.id.bottam_sheet);
+        llBottomSheet = view.findViewById(R.id.bottam_sheet);
         edtComment = view.findViewById(R.id.edtComment);
-        edSeacrhhh = view.findViewById(R.id.edSeacrhhh);
+        edSearch = view.findViewById(R.id.edSeacrhhh);
         tvPost = view.findViewById(R.id.tvPost);
         tvCommentTo = view.findViewById(R.id.tvCommentTo);
         tvCommentToEmail = view.findViewById(R.id.tvCommentToEmail);
@@ -122,11 +122,11 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
         swipeLayout = view.findViewById(R.id.swipeLayout);
         spModules = view.findViewById(R.id.spModules);
         ivClose = view.findViewById(R.id.ivClose);
-        simpleAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.simpleAutoCompleteTextView);
-        sheetBehavior = BottomSheetBehavior.from(bottam_sheet);
+        simpleAutoCompleteTextView = view.findViewById(R.id.simpleAutoCompleteTextView);
+        sheetBehavior = BottomSheetBehavior.from(llBottomSheet);
 
         rvFeedScrollListener();
-        bottom_sheetListener();
+        bottomSheetListener();
 
         tvPost.setOnClickListener(this);
         ivClose.setOnClickListener(this);
@@ -158,9 +158,9 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
         rvFeed.setAdapter(adapterNewsFeed);
         adapterNewsFeed.notifyDataSetChanged();
 
-        recyclerViewCommments.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerViewComments.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapterComments = new AdapterComments(getActivity(), this, listComments);
-        recyclerViewCommments.setAdapter(adapterComments);
+        recyclerViewComments.setAdapter(adapterComments);
         adapterComments.notifyDataSetChanged();
 
         adapterChips = new AdapterChips(getActivity(), this, listChips);
@@ -278,8 +278,8 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
     }
 
 
-    private void bottom_sheetListener() {
-        sheetBehavior = BottomSheetBehavior.from(bottam_sheet);
+    private void bottomSheetListener() {
+        sheetBehavior = BottomSheetBehavior.from(llBottomSheet);
         sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
@@ -382,12 +382,12 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                 // Opening a feed copies its comments into the sheet's list and records its id as
                 // the target for new comments.
                 sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                model_feeds model_feeds = (com.zenraria.zennewsfeed.responses.model_feeds) object;
-                id = model_feeds.getId();
-                tvCommentTo.setText("Created by - " + model_feeds.getCreated_by());
-                tvCommentToEmail.setText("" + model_feeds.getEmail());
+                model_feeds feed = (model_feeds) object;
+                id = feed.getId();
+                tvCommentTo.setText("Created by - " + feed.getCreated_by());
+                tvCommentToEmail.setText("" + feed.getEmail());
                 listComments.clear();
-                listComments.addAll(model_feeds.getListModelComments());
+                listComments.addAll(feed.getListModelComments());
                 adapterComments.notifyDataSetChanged();
                 break;
         }
@@ -404,8 +404,8 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                 Log.d(TAG, "getSearch2: " + searchText);
                 // A search runs only for non-empty text. It clears the module filter and restarts
                 // paging at page 1.
-                if (!TextUtils.isEmpty(edSeacrhhh.getText().toString())) {
-                    searchText = edSeacrhhh.getText().toString();
+                if (!TextUtils.isEmpty(edSearch.getText().toString())) {
+                    searchText = edSearch.getText().toString();
                     listFeeds.clear();
                     adapterNewsFeed.notifyDataSetChanged();
                     page = 1;
@@ -456,9 +456,9 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
 
     private void apiCallAddComment(String usernames) {
         try {
-            // Final copies of the usernames, text and feed as sent, so the callback can store them
-            // on the new comment.
-            final String usr = usernames, comment = edtComment.getText().toString(), feedId = id;
+            // Final copies of the text and feed as sent, so the callback can store them on the new
+            // comment.
+            final String comment = edtComment.getText().toString(), feedId = id;
             pbCmt.setVisibility(View.VISIBLE);
             Map<String, String> param = new HashMap<>();
             param.put("api_key", helper.getString("Apikey", ""));
@@ -480,14 +480,14 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                             // the sent text and stored name rather than read from the answer.
                             if (response.body().getStatus().equals("true")) {
 
-                                model_comments model_comments = new model_comments();
-                                model_comments.setComments(comment);
-                                model_comments.setCreated_by(helper.getString("uname", ""));
-                                model_comments.setCreated_at(helper.get_current_date_hyphen());
-                                model_comments.setUsername(usr);
+                                model_comments newComment = new model_comments();
+                                newComment.setComments(comment);
+                                newComment.setCreated_by(helper.getString("uname", ""));
+                                newComment.setCreated_at(helper.get_current_date_hyphen());
+                                newComment.setUsername(usernames);
                                 // It goes to the top of the open sheet but is appended to the end
                                 // of the matching feed's own comment list.
-                                listComments.add(0, model_comments);
+                                listComments.add(0, newComment);
 
                                 adapterComments.notifyDataSetChanged();
                                 for (int i = 0; i < listFeeds.size(); i++) {
@@ -497,7 +497,7 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
                                         // The feed is matched on getId against the id of the feed
                                         // the comment was sent for. Only the first match is updated.
                                         if (listFeeds.get(i).getId().equals(feedId)) {
-                                            listFeeds.get(i).getListModelComments().add(model_comments);
+                                            listFeeds.get(i).getListModelComments().add(newComment);
                                             rvFeed.setLayoutManager(new LinearLayoutManager(getActivity()));
                                             adapterNewsFeed = new AdapterNewsFeed(getActivity(), CommentedFeedsFragment.this, listFeeds);
                                             rvFeed.setAdapter(adapterNewsFeed);
@@ -627,7 +627,7 @@ public class CommentedFeedsFragment extends Fragment implements on_item_click, V
 
     @Override
     public void getSearch(String textSearch) {
-        edSeacrhhh.setText(textSearch);
+        edSearch.setText(textSearch);
         onClick(tvSec);
 
     }

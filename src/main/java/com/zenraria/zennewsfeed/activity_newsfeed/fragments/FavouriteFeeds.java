@@ -56,9 +56,9 @@ import retrofit2.Response;
  */
 public class FavouriteFeeds extends Fragment implements on_item_click, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, i_search {
     private static final String TAG = "FavouriteFeeds";
-    RecyclerView rvFeed, rvChips, recyclerViewCommments;
-    LinearLayout bottam_sheet;
-    EditText edtComment, edSeacrhhh;
+    RecyclerView rvFeed, rvChips, recyclerViewComments;
+    LinearLayout llBottomSheet;
+    EditText edtComment, edSearch;
     AdapterComments adapterComments;
     utils u = new utils();
     ImageView ivClose, tvSec;
@@ -74,10 +74,10 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
     int page = 1;
     boolean isLoading = false;
     /**
-     * id is the feed the comment sheet refers to and is sent as news_feed_id; s is the search term
-     * sent as srch_prm.
+     * id is the feed the comment sheet refers to and is sent as news_feed_id; searchText is the
+     * search term sent as srch_prm.
      */
-    String id = "", s = "";
+    String id = "", searchText = "";
     private ArrayList<model_feeds> listFeeds = new ArrayList<>();
     private ArrayList<model_comments> listComments = new ArrayList<>();
     private ArrayList<model_usernames> listModelUsernames = new ArrayList<>();
@@ -93,28 +93,28 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
         view = inflater.inflate(R.layout.layout_fav_main, container, false);
         rvFeed = view.findViewById(R.id.rvFeed);
         rvChips = view.findViewById(R.id.rvChips);
-        recyclerViewCommments = view.findViewById(R.id.recyclerViewCommments);
+        recyclerViewComments = view.findViewById(R.id.recyclerViewCommments);
         pbNewsFeed = view.findViewById(R.id.pbNewsFeed);
-        bottam_sheet = view.findViewById(R.id.bottam_sheet);
+        llBottomSheet = view.findViewById(R.id.bottam_sheet);
         edtComment = view.findViewById(R.id.edtComment);
-        edSeacrhhh = view.findViewById(R.id.edSeacrhhh);
+        edSearch = view.findViewById(R.id.edSeacrhhh);
         tvPost = view.findViewById(R.id.tvPost);
         tvCommentTo = view.findViewById(R.id.tvCommentTo);
         tvCommentToEmail = view.findViewById(R.id.tvCommentToEmail);
         tvSec = view.findViewById(R.id.tvSec);
         swipeLayout = view.findViewById(R.id.swipeLayout);
-        ivClose = (ImageView) view.findViewById(R.id.ivClose);
-        simpleAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.simpleAutoCompleteTextView);
-        sheetBehavior = BottomSheetBehavior.from(bottam_sheet);
+        ivClose = view.findViewById(R.id.ivClose);
+        simpleAutoCompleteTextView = view.findViewById(R.id.simpleAutoCompleteTextView);
+        sheetBehavior = BottomSheetBehavior.from(llBottomSheet);
         rvFeedScrollListener();
-        bottom_sheetListener();
+        bottomSheetListener();
         tvPost.setOnClickListener(this);
         ivClose.setOnClickListener(this);
         tvSec.setOnClickListener(this);
         swipeLayout.setOnRefreshListener(this);
 
 
-        simpleAutoCompleteTextView.setOnItemClickListener((parent, arg1, pos, id) -> {
+        simpleAutoCompleteTextView.setOnItemClickListener((parent, itemView, pos, id) -> {
             // If user name is already added
             if (listChips.contains(parent.getItemAtPosition(pos).toString())) {
                 Toast.makeText(getActivity(), "User is already added", Toast.LENGTH_SHORT).show();
@@ -127,9 +127,9 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
             simpleAutoCompleteTextView.setText("");
         });
 
-        TextView tvSearchh = getActivity().findViewById(R.id.tvSearchh);
+        TextView tvSearch = getActivity().findViewById(R.id.tvSearchh);
         if (getUserVisibleHint()) {
-            tvSearchh.setOnClickListener(new View.OnClickListener() {
+            tvSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new dialog_search(getActivity(), FavouriteFeeds.this, "feedfav").show();
@@ -137,8 +137,8 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
             });
         }
 
-        ViewPager view_pager = getActivity().findViewById(R.id.view_pager);
-        view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager viewPager = getActivity().findViewById(R.id.view_pager);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -150,7 +150,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                 // Selecting pager page 1 resets the sheet and tags and reloads names, so chips
                 // never carry over between visits.
                 if (position == 1) {
-                    tvSearchh.setOnClickListener(v -> new dialog_search(getActivity(), FavouriteFeeds.this, "feedfav").show());
+                    tvSearch.setOnClickListener(v -> new dialog_search(getActivity(), FavouriteFeeds.this, "feedfav").show());
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     listChips.clear();
                     adapterChips.notifyDataSetChanged();
@@ -170,9 +170,9 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
         rvFeed.setAdapter(adapterNewsFeed);
         adapterNewsFeed.notifyDataSetChanged();
 
-        recyclerViewCommments.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerViewComments.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapterComments = new AdapterComments(getActivity(), this, listComments);
-        recyclerViewCommments.setAdapter(adapterComments);
+        recyclerViewComments.setAdapter(adapterComments);
         adapterComments.notifyDataSetChanged();
 
         adapterChips = new AdapterChips(getActivity(), this, listChips);
@@ -196,7 +196,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
             map.put("api_key", u.getString("Apikey", ""));
             map.put("type", "fav");
             map.put("page", String.valueOf(page));
-            map.put("srch_prm", s);
+            map.put("srch_prm", searchText);
             RetrofitInstance.getRetrofitClient().create(ApiConfig.class).getNewsFeed(map).enqueue(new Callback<ResponseFeed>() {
                 @Override
                 public void onResponse(Call<ResponseFeed> call, Response<ResponseFeed> response) {
@@ -243,8 +243,8 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
         }
     }
 
-    private void bottom_sheetListener() {
-        sheetBehavior = BottomSheetBehavior.from(bottam_sheet);
+    private void bottomSheetListener() {
+        sheetBehavior = BottomSheetBehavior.from(llBottomSheet);
         sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
@@ -351,12 +351,12 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
             // carries.
             case "feedfav":
                 sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                model_feeds model_feeds = (model_feeds) object;
-                id = model_feeds.getId();
-                tvCommentTo.setText("Created by - " + model_feeds.getCreated_by());
-                tvCommentToEmail.setText("" + model_feeds.getEmail());
+                model_feeds feed = (model_feeds) object;
+                id = feed.getId();
+                tvCommentTo.setText("Created by - " + feed.getCreated_by());
+                tvCommentToEmail.setText("" + feed.getEmail());
                 listComments.clear();
-                listComments.addAll(model_feeds.getListModelComments());
+                listComments.addAll(feed.getListModelComments());
                 adapterComments.notifyDataSetChanged();
                 break;
         }
@@ -376,10 +376,9 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                         }
                     }
                 }
-                // This local s is separate from the search term in the s field. ArrayList.toString
-                // gives "[a1, b1]", so the result is "a1, b1".
-                String s = listChipsUser.toString().replace("[", "").replace("]", "");
-                Log.d(TAG, "onClickCmt: " + s);
+                // ArrayList.toString gives "[a1, b1]", so the result is "a1, b1".
+                String usernames = listChipsUser.toString().replace("[", "").replace("]", "");
+                Log.d(TAG, "onClickCmt: " + usernames);
                 // The comment text is checked before the tags, so an empty comment is reported
                 // first.
                 if (TextUtils.isEmpty(edtComment.getText().toString())) {
@@ -389,11 +388,11 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                 try {
                     // Empty when no chip matched any known name, including when no chips were
                     // added.
-                    if (s.equals("")) {
+                    if (usernames.equals("")) {
                         Toast.makeText(getActivity(), "Tag Users", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    apiCallAddComment(s);
+                    apiCallAddComment(usernames);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -402,13 +401,13 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                 sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 break;
             case R.id.tvSec:
-                Log.d(TAG, "getSearch3: " + this.s);
+                Log.d(TAG, "getSearch3: " + searchText);
                 // An empty field does nothing and keeps the previous search term.
-                if (TextUtils.isEmpty(edSeacrhhh.getText().toString())) {
+                if (TextUtils.isEmpty(edSearch.getText().toString())) {
                     return;
                 }
                 // Starts the search from page 1 and clears the list at once.
-                this.s = edSeacrhhh.getText().toString();
+                searchText = edSearch.getText().toString();
                 listFeeds.clear();
                 adapterNewsFeed.notifyDataSetChanged();
                 page = 1;
@@ -418,9 +417,9 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
     }
 
     /**
-     * s is the comma-separated username list from onClick, sent as send_to.
+     * usernames is the comma-separated username list from onClick, sent as send_to.
      */
-    private void apiCallAddComment(String s) {
+    private void apiCallAddComment(String usernames) {
         try {
             // The answer is matched to the text and feed as they were sent.
             final String comment = edtComment.getText().toString(), feedId = id;
@@ -429,7 +428,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
             map.put("username", u.getString("uname", ""));
             map.put("comment", comment);
             map.put("news_feed_id", feedId);
-            map.put("send_to", s);
+            map.put("send_to", usernames);
             RetrofitInstance.getRetrofitClient().create(ApiConfig.class).apiCallSaveComment(map).enqueue(new Callback<ResponseSaveComment>() {
                 @Override
                 public void onResponse(Call<ResponseSaveComment> call, Response<ResponseSaveComment> response) {
@@ -443,17 +442,17 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
                             // On success the comment is added at the top of the list without a
                             // refetch. It uses the text as sent, then clears the field and the
                             // tags.
-                            model_comments model_comments = new model_comments();
-                            model_comments.setComments(comment);
-                            model_comments.setCreated_by(u.getString("uname", ""));
-                            model_comments.setCreated_at(u.get_current_date_hyphen());
-                            model_comments.setUsername(s);
-                            listComments.add(0, model_comments);
+                            model_comments newComment = new model_comments();
+                            newComment.setComments(comment);
+                            newComment.setCreated_by(u.getString("uname", ""));
+                            newComment.setCreated_at(u.get_current_date_hyphen());
+                            newComment.setUsername(usernames);
+                            listComments.add(0, newComment);
                             adapterComments.notifyDataSetChanged();
                             // The feed's row shows the new comment too, as in the other tabs.
                             for (model_feeds feed : listFeeds) {
                                 if (feed.getId().equals(feedId)) {
-                                    feed.getListModelComments().add(model_comments);
+                                    feed.getListModelComments().add(newComment);
                                 }
                             }
                             adapterNewsFeed.notifyDataSetChanged();
@@ -483,7 +482,7 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
     public void onRefresh() {
         // Pull-to-refresh drops the search and reloads page 1, which replaces the list on arrival.
         page = 1;
-        s = "";
+        searchText = "";
         try {
             apiCallFetchFavouriteFeeds(page);
         } catch (Exception e) {
@@ -493,8 +492,8 @@ public class FavouriteFeeds extends Fragment implements on_item_click, View.OnCl
     }
 
     @Override
-    public void getSearch(String s) {
-        edSeacrhhh.setText(s);
+    public void getSearch(String key) {
+        edSearch.setText(key);
         onClick(tvSec);
     }
 

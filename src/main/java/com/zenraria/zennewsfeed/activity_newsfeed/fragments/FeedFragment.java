@@ -62,13 +62,13 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
     utils u = new utils();
     RecyclerView rvFeed;
     RecyclerView rvChips;
-    RecyclerView recyclerViewCommments;
+    RecyclerView recyclerViewComments;
     ProgressBar pbNewsFeed;
     ProgressBar pbCmt;
-    LinearLayout bottam_sheet;
+    LinearLayout llBottomSheet;
     BottomSheetBehavior sheetBehavior;
     EditText edtComment;
-    EditText edSeacrhhh;
+    EditText edSearch;
     AutoCompleteTextView simpleAutoCompleteTextView;
     TextView tvPost;
     TextView tvCommentTo;
@@ -100,7 +100,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
     /**
      * Search term sent as "srch_prm"; "" means no search.
      */
-    String s = "";
+    String searchText = "";
 
     Intent intent;
 
@@ -123,12 +123,12 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
         view = inflater.inflate(R.layout.layout_main_feeds, container, false);
         rvFeed = view.findViewById(R.id.rvFeed);
         rvChips = view.findViewById(R.id.rvChips);
-        recyclerViewCommments = view.findViewById(R.id.recyclerViewCommments);
+        recyclerViewComments = view.findViewById(R.id.recyclerViewCommments);
         pbNewsFeed = view.findViewById(R.id.pbNewsFeed);
         pbCmt = view.findViewById(R.id.pbCmt);
-        bottam_sheet = view.findViewById(R.id.bottam_sheet);
+        llBottomSheet = view.findViewById(R.id.bottam_sheet);
         edtComment = view.findViewById(R.id.edtComment);
-        edSeacrhhh = view.findViewById(R.id.edSeacrhhh);
+        edSearch = view.findViewById(R.id.edSeacrhhh);
         tvPost = view.findViewById(R.id.tvPost);
         tvCommentTo = view.findViewById(R.id.tvCommentTo);
         tvCommentToEmail = view.findViewById(R.id.tvCommentToEmail);
@@ -139,10 +139,10 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
         spModules = view.findViewById(R.id.spModules);
         ivClose = view.findViewById(R.id.ivClose);
         simpleAutoCompleteTextView = view.findViewById(R.id.simpleAutoCompleteTextView);
-        sheetBehavior = BottomSheetBehavior.from(bottam_sheet);
+        sheetBehavior = BottomSheetBehavior.from(llBottomSheet);
 
         rvFeedScrollListener();
-        bottom_sheetListener();
+        bottomSheetListener();
 
         tvPost.setOnClickListener(this);
         ivClose.setOnClickListener(this);
@@ -171,9 +171,9 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
         rvFeed.setAdapter(adapterNewsFeed);
         adapterNewsFeed.notifyDataSetChanged();
 
-        recyclerViewCommments.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerViewComments.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapterComments = new AdapterComments(getActivity(), this, listComments);
-        recyclerViewCommments.setAdapter(adapterComments);
+        recyclerViewComments.setAdapter(adapterComments);
         adapterComments.notifyDataSetChanged();
 
         adapterChips = new AdapterChips(getActivity(), this, listChips);
@@ -182,9 +182,9 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
 
         // tvSearchh and view_pager belong to the host activity's layout, so this fragment needs an
         // activity that has both. The search control serves the tab on screen.
-        TextView tvSearchh = getActivity().findViewById(R.id.tvSearchh);
+        TextView tvSearch = getActivity().findViewById(R.id.tvSearchh);
         if (getUserVisibleHint()) {
-            tvSearchh.setOnClickListener(new View.OnClickListener() {
+            tvSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new dialog_search(getActivity(), FeedFragment.this, "feed").show();
@@ -237,7 +237,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                 // Returning to the first page closes the comment sheet, drops chosen tags and
                 // reloads the user names.
                 if (position == 0) {
-                    tvSearchh.setOnClickListener(v -> new dialog_search(getActivity(), FeedFragment.this, "feed").show());
+                    tvSearch.setOnClickListener(v -> new dialog_search(getActivity(), FeedFragment.this, "feed").show());
                     sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     listChips.clear();
                     adapterChips.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
         map.put("api_key", u.getString("Apikey", ""));
         map.put("mod", mod);
         map.put("page", String.valueOf(page));
-        map.put("srch_prm", s);
+        map.put("srch_prm", searchText);
         Call<ResponseFeed> call = RetrofitInstance.getRetrofitClient().create(ApiConfig.class).getNewsFeed(map);
         call.enqueue(new Callback<ResponseFeed>() {
             @Override
@@ -341,8 +341,8 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
         isLoading = true;
     }
 
-    private void bottom_sheetListener() {
-        sheetBehavior = BottomSheetBehavior.from(bottam_sheet);
+    private void bottomSheetListener() {
+        sheetBehavior = BottomSheetBehavior.from(llBottomSheet);
         sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -444,18 +444,18 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
     }
 
     @Override
-    public void onItemClick(String pram, int position, View view, Object object) {
+    public void onItemClick(String tag, int position, View view, Object object) {
 
-        switch (pram) {
+        switch (tag) {
             case "feed": {
                 sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                model_feeds m = (model_feeds) object;
+                model_feeds feed = (model_feeds) object;
                 // id is the feed the next posted comment is attached to.
-                id = m.getId();
-                tvCommentTo.setText("Created By - " + m.getCreated_by());
-                tvCommentToEmail.setText("" + m.getEmail());
+                id = feed.getId();
+                tvCommentTo.setText("Created By - " + feed.getCreated_by());
+                tvCommentToEmail.setText("" + feed.getEmail());
                 listComments.clear();
-                listComments.addAll(m.getListModelComments());
+                listComments.addAll(feed.getListModelComments());
                 adapterComments.notifyDataSetChanged();
             }
             break;
@@ -510,12 +510,12 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
             break;
 
             case R.id.tvSec: {
-                Log.d(TAG, "getSearch1: " + s);
+                Log.d(TAG, "getSearch1: " + searchText);
 
-                if (TextUtils.isEmpty(edSeacrhhh.getText().toString())) {
+                if (TextUtils.isEmpty(edSearch.getText().toString())) {
                     return;
                 }
-                s = edSeacrhhh.getText().toString();
+                searchText = edSearch.getText().toString();
                 // A new search starts from page 1 across all modules. An empty field leaves the
                 // current feed untouched.
                 listFeeds.clear();
@@ -554,14 +554,14 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                             // The save counts as done only when status is the string "true";
                             // otherwise the comment text and chips are kept.
                             if (response.body().getStatus().equals("true")) {
-                                model_comments model_comments = new model_comments();
-                                model_comments.setComments(comment);
-                                model_comments.setCreated_by(u.getString("uname", ""));
-                                model_comments.setCreated_at(u.get_current_date_hyphen());
-                                model_comments.setUsername(users);
+                                model_comments newComment = new model_comments();
+                                newComment.setComments(comment);
+                                newComment.setCreated_by(u.getString("uname", ""));
+                                newComment.setCreated_at(u.get_current_date_hyphen());
+                                newComment.setUsername(users);
                                 // The new comment goes to the top of the sheet's list but to the
                                 // end of the feed's own comment list.
-                                listComments.add(0, model_comments);
+                                listComments.add(0, newComment);
                                 adapterComments.notifyDataSetChanged();
 
                                 for (int i = 0; i < listFeeds.size(); i++) {
@@ -570,7 +570,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
                                         // Feeds are matched on getId, the same value sent as
                                         // news_feed_id; only the first match gets the comment.
                                         if (listFeeds.get(i).getId().equals(feedId)) {
-                                            listFeeds.get(i).getListModelComments().add(model_comments);
+                                            listFeeds.get(i).getListModelComments().add(newComment);
                                             rvFeed.setLayoutManager(new LinearLayoutManager(getActivity()));
                                             // A fresh adapter is set so every feed row is bound
                                             // again with its updated comments.
@@ -614,7 +614,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
         // selected module without the search term.
         intent = null;
         page = 1;
-        s = "";
+        searchText = "";
         try {
             apiCallFetchFeeds(page);
         } catch (Exception e) {
@@ -630,32 +630,32 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
             return;
         }
         // The labels must match the spinner entries set in onCreateView exactly; any other label
-        // leaves test at -1 and nothing is fetched.
+        // leaves choice at -1 and nothing is fetched.
         String text = parent.getItemAtPosition(position).toString();
-        int test = -1;
+        int choice = -1;
         switch (text) {
             case "ALL":
-                test = 0;
+                choice = 0;
                 break;
             case "Payroll":
-                test = 1;
+                choice = 1;
                 break;
             case "Material Management":
-                test = 2;
+                choice = 2;
                 break;
             case "ZenTask":
-                test = 3;
+                choice = 3;
                 break;
             case "Production Planning":
-                test = 4;
+                choice = 4;
                 break;
             case "Financial Accounting":
-                test = 5;
+                choice = 5;
                 break;
         }
-        // Each choice restarts from page 1 with the module code as mod. The search term s is kept,
-        // so a filter narrows the current search.
-        switch (test) {
+        // Each choice restarts from page 1 with the module code as mod. The search term searchText
+        // is kept, so a filter narrows the current search.
+        switch (choice) {
             case 0: {
                 listFeeds.clear();
                 mod = "";
@@ -733,7 +733,7 @@ public class FeedFragment extends Fragment implements on_item_click, View.OnClic
 
     @Override
     public void getSearch(String key) {
-        edSeacrhhh.setText(key);
+        edSearch.setText(key);
         onClick(tvSec);
     }
 }
